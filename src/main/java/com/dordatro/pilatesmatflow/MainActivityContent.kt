@@ -31,32 +31,32 @@ internal fun MainActivityContent(model: SessionViewModel, state: State<UiState>,
             // needlessly. A different model creates new references.
             Screen.HOME -> HomeScreen(
                 state = state.value,
-                onAdmittanceType = remember(model) { model::onAdmittanceType },
-                onLevel = remember(model) { model::onLevel },
-                onDuration = remember(model) { model::onDuration },
-                onStartSession = remember(model) { model::onStartSession },
-                onOpenAbout = remember(model) { model::onOpenAbout },
+                onAutoAdvance = remember(model) { model::setAutoAdvance },
+                onLevel = remember(model) { model::setLevel },
+                onPace = remember(model) { model::setPace },
+                onStart = remember(model) { model::startSession },
+                onOpenAbout = remember(model) { model::openAbout },
             )
             Screen.SESSION -> SessionScreen(
                 state = state.value,
-                onTogglePause = remember(model) { model::onTogglePause },
-                onFinishSession = remember(model) { model::onFinishSession },
-                onCancel = remember(model) { model::onCancel },
-                onTitleChange = remember(model) { model::onTitleChange },
-                onSetText = remember(model) { model::onSetText },
-                onVoiceEnabledChange = remember(model) { model::setVoiceEnabled },
-                onVoiceRateChange = remember(model) { model::setVoiceRate },
+                onTogglePause = remember(model) { model::togglePause },
+                onNext = remember(model) { model::next },
+                onEnd = remember(model) { model::endSession },
+                onSkip = remember(model) { model::skip },
+                onPrevious = remember(model) { model::previous },
+                onRepeat = remember(model) { model::repeat },
+                onBeginNow = remember(model) { model::beginCountingNow },
             )
             Screen.COMPLETE -> CompleteScreen(
                 state = state.value,
-                onSaveAndHome = remember(model) { model::onSaveAndHome },
+                onHome = remember(model) { model::backToHome },
             )
-            // The About screen's back action goes to onBackFromInfo.
+            // The About screen's back action goes to backToHome.
             Screen.ABOUT -> AboutScreen(
                 state = state.value,
-                onOpenPp = remember(model) { model::onOpenPp },
-                onOpenToU = remember(model) { model::onOpenToU },
-                onBack = remember(model) { model::onBackFromInfo },
+                onBackup = remember(model) { model::backupTo },
+                onRestore = remember(model) { model::restoreFrom },
+                onBack = remember(model) { model::backToHome },
             )
         }
     }

@@ -2,16 +2,16 @@ package com.dordatro.pilatesmatflow.data
 
 /** A single Pilates exercise. */
 data class Exercise(
-    val number: Int,
+    val stableId: Int,
     val name: String,
-    val summary: String,
-    val instructions: List<String>,
+    val subtitle: String,
+    val setup: List<String>,
     val phases: List<Phase>,
     val intermediateOnly: Boolean = false,
-    val beginnerTip: String? = null
+    val beginnerNote: String? = null
 ) {
     /**
      * Recomputed on every read; zero when phases is empty.
      */
-    val totalReps: Int get() = phases.sumOf { it.reps }
+    val totalReps: Int get() = phases.sumOf { it.repeat }
 }

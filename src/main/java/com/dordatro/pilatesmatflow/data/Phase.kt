@@ -3,8 +3,8 @@ package com.dordatro.pilatesmatflow.data
 /** One spoken phase of an exercise's movement. */
 data class Phase(
     val intro: String? = null,
-    val reps: Int,                // reps in this phase
-    val cues: List<String>,
-    val beatSeconds: Double = 1.5,
-    val announce: RepAnnounce = RepAnnounce.NUMBER,
+    val repeat: Int,              // reps in this phase
+    val callouts: List<String>,
+    val secondsPerCount: Double = 1.5,
+    val repAnnounce: RepAnnounce = RepAnnounce.NUMBER,
 )

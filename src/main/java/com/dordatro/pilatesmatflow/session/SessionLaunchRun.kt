@@ -11,13 +11,13 @@ suspend fun SessionViewModel.launchRun(
     } else {
         if (firstThisRun) {
             say("Exercise ${idx + 1} of ${_state.value.exercises.size}. ${ex.name}.")
-            for ((i, line) in ex.instructions.withIndex()) {
-                _state.update { it.copy(cueIndex = i) }
+            for ((i, line) in ex.setup.withIndex()) {
+                _state.update { it.copy(instructionLine = i) }
                 say(line); pausableDelay(350)
             }
             // -1 clears the highlighted cue once every instruction line has been spoken.
-            _state.update { it.copy(cueIndex = -1) }
-            if (beginner) ex.beginnerTip?.let { say(it); pausableDelay(350) }
+            _state.update { it.copy(instructionLine = -1) }
+            if (beginner) ex.beginnerNote?.let { say(it); pausableDelay(350) }
             say("Get into position."); pausableDelay(1500)
             say("Ready. Begin.")
             // Only the first manual run sets COUNTING here; other paths reach runCounter without
@@ -28,7 +28,7 @@ suspend fun SessionViewModel.launchRun(
         }
     }
     runCounter(ex)
-    _state.update { it.copy(step = Step.DONE, spoken = "") }
+    _state.update { it.copy(step = Step.DONE, cue = "") }
     // Auto mode records the outcome and advances itself; manual mode only announces and waits for
     // a tap.
     if (autoAdvance) {

@@ -29,8 +29,8 @@ import kotlin.math.roundToLong
 class SessionViewModel(app: Application) : AndroidViewModel(app) {
 
     private val speaker = Speaker(app)
-    private val store = LocalStore(app)
-    private val _state = MutableStateFlow(run {
+    internal val store = LocalStore(app)
+    internal val _state = MutableStateFlow(run {
         val d = store.load()
         UiState(pace = d.pace, level = d.level, autoAdvance = d.autoAdvance, history = d.history)
     })
@@ -49,7 +49,7 @@ class SessionViewModel(app: Application) : AndroidViewModel(app) {
             // Applies the pace current when the voice becomes ready, since `setPace` may have run
             // before.
             speaker.setRate(_state.value.pace.speechRate)
-            _state.update { it.copy(speechReady = ready) }
+            _state.update { it.copy(ttsAvailable = ready) }
         }
     }
 
@@ -72,7 +72,7 @@ class SessionViewModel(app: Application) : AndroidViewModel(app) {
     /** Write a backup of settings + history to the user-chosen file. */
     fun backupTo(uri: Uri) {
         viewModelScope.launch {
-            val res = withContext(Dispatchers.IO) { store.backupResult(uri) }
+            val res = withContext(Dispatchers.IO) { backupResult(uri) }
             _state.update {
                 it.copy(message = if (res.isSuccess) "Backup saved."
                 else "Backup failed: " + res.exceptionOrNull()?.message)
@@ -83,7 +83,7 @@ class SessionViewModel(app: Application) : AndroidViewModel(app) {
     /** Replace data from a chosen backup file and apply it immediately. */
     fun restoreFrom(uri: Uri) {
         viewModelScope.launch {
-            val res = withContext(Dispatchers.IO) { store.restoreResult(uri) }
+            val res = withContext(Dispatchers.IO) { restoreResult(uri) }
             res.onSuccess { d ->
                 speaker.setRate(d.pace.speechRate)
                 _state.update {
@@ -171,13 +171,13 @@ class SessionViewModel(app: Application) : AndroidViewModel(app) {
 
     // ---------- Internal flow ---------------------------------------------------
 
-    private fun record(index: Int, outcome: Outcome) {
+    internal fun record(index: Int, outcome: Outcome) {
         // Keyed by exercise index, so repeating or revisiting an exercise overwrites its earlier
         // outcome and it is counted once.
         _state.update { it.copy(outcomes = it.outcomes + (index to outcome)) }
     }
 
-    private fun advance() {
+    internal fun advance() {
         val s = _state.value
         if (s.isLast) finishSession() else goTo(s.index + 1)
     }
@@ -204,63 +204,48 @@ class SessionViewModel(app: Application) : AndroidViewModel(app) {
             it.copy(
                 index = index,
                 step = if (useInstructions) Step.INSTRUCTING else Step.COUNTING,
-                countdown = -1,
-                repCount = 0,
-                status = "",
-                intro = "",
+                instructionLine = -1,
+                count = 0,
+                repOfTotal = "",
+                phaseLabel = "",
                 cue = "",
                 elapsedSeconds = 0,
                 paused = false
             )
         }
-        runJob = viewModelScope.launch {
-            if (useInstructions) {
-                // Read the setup first; beginners also hear the easier variation.
-                say(ex.instructions)
-                if (beginner) ex.modification?.let { say(it) }
-                pausableDelay(600L)
-                _state.update { it.copy(step = Step.COUNTING) }
-            }
-            runCounter(ex)
-            if (auto) {
-                record(index, Outcome.COMPLETED)
-                advance()
-            } else {
-                _state.update { it.copy(step = Step.DONE) }
-            }
-        }
+        runJob = viewModelScope.launch { launchRun(index, ex, useInstructions, auto, beginner) }
     }
 
     /**
      * Walk through the exercise's phases: announce each rep by number (or in tens
      * for the Hundred) and speak the phase cues (Inhale, Exhale, Up, ...) on the beat.
      */
-    private suspend fun runCounter(ex: Exercise) {
+    internal suspend fun runCounter(ex: Exercise) {
         val pace = _state.value.pace
         var repIndex = 0
         val total = ex.totalReps
         for (phase in ex.phases) {
             // Phases without an intro clear the previous intro text.
-            _state.update { it.copy(intro = phase.intro ?: "") }
+            _state.update { it.copy(phaseLabel = phase.intro ?: "") }
             phase.intro?.let { intro ->
                 say(intro)
                 pausableDelay(800)
             }
-            for (i in 1..phase.reps) {
+            for (i in 1..phase.repeat) {
                 repIndex++
-                _state.update { it.copy(status = "Rep $repIndex of $total") }
-                if (phase.announce == RepAnnounce.NUMBER) {
-                    _state.update { it.copy(repCount = i) }
+                _state.update { it.copy(repOfTotal = "Rep $repIndex of $total") }
+                if (phase.repAnnounce == RepAnnounce.NUMBER) {
+                    _state.update { it.copy(count = i) }
                     // The spoken number takes 60% of a beat, before the cues.
-                    beat(spokenNumber(i), phase.beatSeconds * 0.6, pace.tempo)
+                    beat(spokenNumber(i), phase.secondsPerCount * 0.6, pace.tempo)
                 }
-                for (cue in phase.cues) beat(cue, phase.beatSeconds, pace.tempo)
-                if (phase.announce == RepAnnounce.HUNDRED) {
+                for (cue in phase.callouts) beat(cue, phase.secondsPerCount, pace.tempo)
+                if (phase.repAnnounce == RepAnnounce.HUNDRED) {
                     // Hundred: 10, 20, 30 ... as the count climbs.
-                    _state.update { it.copy(repCount = i * 10) }
-                    beat((i * 10).toString(), phase.beatSeconds, pace.tempo)
+                    _state.update { it.copy(count = i * 10) }
+                    beat((i * 10).toString(), phase.secondsPerCount, pace.tempo)
                 }
-                if (phase.announce == RepAnnounce.NONE) _state.update { it.copy(repCount = i) }
+                if (phase.repAnnounce == RepAnnounce.NONE) _state.update { it.copy(count = i) }
             }
         }
     }
@@ -282,7 +267,7 @@ class SessionViewModel(app: Application) : AndroidViewModel(app) {
      * Speak a line; waits while paused and, if paused mid-speech (which stops TTS),
      * replays the utterance once resumed.
      */
-    private suspend fun say(text: String) {
+    internal suspend fun say(text: String) {
         var finished = false
         // Waits for resume before speaking. If a pause stops the voice mid-line, `speak` is taken
         // to return false, and the line is replayed once the session resumes. A false result while
@@ -296,7 +281,7 @@ class SessionViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /** delay() that stalls while paused and only accumulates running time. */
-    private suspend fun pausableDelay(totalMs: Long) {
+    internal suspend fun pausableDelay(totalMs: Long) {
         var remaining = totalMs
         while (remaining > 0) {
             paused.first { !it }
@@ -344,8 +329,8 @@ class SessionViewModel(app: Application) : AndroidViewModel(app) {
         val s = _state.value
         val completed = s.outcomes.values.count { it == Outcome.COMPLETED }
         val record = SessionRecord(
-            dateMillis = System.currentTimeMillis(),
-            totalSeconds = s.sessionSeconds,
+            finishedAtMillis = System.currentTimeMillis(),
+            durationSeconds = s.sessionSeconds,
             completed = completed,
             skipped = s.outcomes.values.count { it == Outcome.SKIPPED },
             total = s.exercises.size,

@@ -26,18 +26,18 @@ import com.dordatro.pilatesmatflow.data.Pace
 import com.dordatro.pilatesmatflow.session.UiState
 
 /**
- * Header of the home list, written as a class so it can be passed where LazyItemScope content is
- * expected. Everything it shows comes from the given UiState.
+ * Header of the home list, written as a class; the caller's item lambda invokes it with its
+ * LazyItemScope. Everything it shows comes from the given UiState.
  */
 internal class HomeScreenHeader(
     private val state: UiState,
     private val onAbout: () -> Unit,
     private val onLevel: (Level) -> Unit,
     private val onPace: (Pace) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             // The level label is uppercased, so a label of "Beginner" shows as "BEGINNER MAT".
             Text(
