@@ -90,32 +90,25 @@ fun HomeScreen(
     }
 }
 
-// One segment per level, selected when it is the state's level.
+// One segment per entry, showing its label, selected when it is the state's choice.
 @OptIn(ExperimentalMaterial3Api::class)
-internal fun LevelSegmentsContent(
-    state: UiState,
-    onLevel: (Level) -> Unit
+private fun <T> segments(
+    entries: List<T>,
+    selected: T,
+    label: (T) -> String,
+    onSelect: (T) -> Unit
 ): @Composable SingleChoiceSegmentedButtonRowScope.() -> Unit = {
-    Level.entries.forEachIndexed { i, level ->
+    entries.forEachIndexed { i, entry ->
         SegmentedButton(
-            selected = state.level == level,
-            onClick = { onLevel(level) },
-            shape = SegmentedButtonDefaults.itemShape(i, Level.entries.size)
-        ) { Text(level.label) }
+            selected = entry == selected,
+            onClick = { onSelect(entry) },
+            shape = SegmentedButtonDefaults.itemShape(i, entries.size)
+        ) { Text(label(entry)) }
     }
 }
 
-// One segment per pace, selected when it is the state's pace.
-@OptIn(ExperimentalMaterial3Api::class)
-internal fun PaceSegmentsContent(
-    state: UiState,
-    onPace: (Pace) -> Unit
-): @Composable SingleChoiceSegmentedButtonRowScope.() -> Unit = {
-    Pace.entries.forEachIndexed { i, pace ->
-        SegmentedButton(
-            selected = state.pace == pace,
-            onClick = { onPace(pace) },
-            shape = SegmentedButtonDefaults.itemShape(i, Pace.entries.size)
-        ) { Text(pace.label) }
-    }
-}
+internal fun LevelSegmentsContent(state: UiState, onLevel: (Level) -> Unit) =
+    segments(Level.entries, state.level, Level::label, onLevel)
+
+internal fun PaceSegmentsContent(state: UiState, onPace: (Pace) -> Unit) =
+    segments(Pace.entries, state.pace, Pace::label, onPace)
