@@ -89,6 +89,18 @@ class SessionViewModelTest {
     }
 
     @Test
+    fun theChosenPaceSetsTheBeatLength() {
+        val model = model()
+        model.setPace(Pace.BRISK)
+        model.setAutoAdvance(true)
+        model.startSession(0)
+        idle(799)
+        assertEquals(listOf("The Hundred. Let's go.", "In"), spoken())
+        idle(1)
+        assertEquals("2", spoken().last())
+    }
+
+    @Test
     fun autoAdvanceRecordsEachExerciseAndEndsWithHistoryAndMessage() {
         val model = model()
         model.setAutoAdvance(true)
