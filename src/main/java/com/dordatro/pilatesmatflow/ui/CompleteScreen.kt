@@ -13,18 +13,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.dordatro.pilatesmatflow.session.Outcome
 import com.dordatro.pilatesmatflow.session.UiState
 
-// Summary of the session that just finished, counted from its outcomes and clock.
+// Summary of the session that just finished: the record that finishing put first in the history.
 @Composable
 fun CompleteScreen(state: UiState, onHome: () -> Unit) {
-    val outcomes = state.outcomes.values
+    val done = state.history.first()
     val lines = listOf(
-        "Completed ${outcomes.count { it == Outcome.COMPLETED }}",
-        "Skipped ${outcomes.count { it == Outcome.SKIPPED }}",
-        "Total ${state.exercises.size}",
-        "Time " + formatMinSec(state.sessionSeconds),
+        "Completed ${done.completed}",
+        "Skipped ${done.skipped}",
+        "Total ${done.total}",
+        "Time " + formatMinSec(done.durationSeconds),
     )
     Column(Modifier.fillMaxSize().padding(horizontal = 20.dp, vertical = 24.dp)) {
         Text(text = "Session complete", style = MaterialTheme.typography.headlineLarge)
