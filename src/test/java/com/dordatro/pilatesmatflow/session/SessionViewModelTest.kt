@@ -145,6 +145,7 @@ class SessionViewModelTest {
 
         model.setPace(Pace.BRISK)
         model.setLevel(Level.BEGINNER)
+        waitUntil { LocalStore(app).load().level == Level.BEGINNER }
         model.restoreFrom(uri)
         waitUntil { model.state.value.message != null }
         with(model.state.value) {
@@ -158,6 +159,7 @@ class SessionViewModelTest {
     fun restoreOfAFileThatIsNotABackupChangesNothing() {
         val model = model()
         model.setPace(Pace.BRISK)
+        waitUntil { LocalStore(app).load().pace == Pace.BRISK }
         model.restoreFrom(file("notes.json", "{\"hello\": 1}"))
         waitUntil { model.state.value.message != null }
         assertEquals("Restore failed: This file is not a PilatesMatFlow backup.", model.state.value.message)
