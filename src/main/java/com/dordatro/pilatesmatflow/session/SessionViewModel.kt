@@ -40,6 +40,9 @@ class SessionViewModel(app: Application) : AndroidViewModel(app) {
     private var clockJob: Job? = null
     private var finishing = false
 
+    // Saves run one at a time, in the order they were asked for.
+    private val saveDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     // Manual pause flag, polled by timers and the speech loop.
     private val paused = MutableStateFlow(false)
 
@@ -83,7 +86,7 @@ class SessionViewModel(app: Application) : AndroidViewModel(app) {
     /** Replace data from a chosen backup file and apply it immediately. */
     fun restoreFrom(uri: Uri) {
         viewModelScope.launch {
-            val res = withContext(Dispatchers.IO) { restoreResult(uri) }
+            val res = withContext(saveDispatcher) { restoreResult(uri) }
             res.onSuccess { d ->
                 speaker.setRate(d.pace.speechRate)
                 _state.update {
@@ -101,7 +104,7 @@ class SessionViewModel(app: Application) : AndroidViewModel(app) {
         // Save failures are ignored.
         val s = _state.value
         val data = AppData(s.pace, s.level, s.autoAdvance, s.history)
-        viewModelScope.launch(Dispatchers.IO) { runCatching { store.save(data) } }
+        viewModelScope.launch(saveDispatcher) { runCatching { store.save(data) } }
     }
 
     // ---------- Session control -----------------------------------------------

@@ -4,12 +4,14 @@ import android.app.Application
 import android.net.Uri
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.dordatro.pilatesmatflow.data.Level
 import com.dordatro.pilatesmatflow.data.LocalStore
 import com.dordatro.pilatesmatflow.data.Pace
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -131,6 +133,18 @@ class SessionViewModelTest {
         val state = model().state.value
         assertEquals(Triple(Pace.BRISK, Level.BEGINNER, true), Triple(state.pace, state.level, state.autoAdvance))
         assertEquals(listOf("Brisk"), state.history.map { it.pace })
+    }
+
+    @Test
+    fun quickSettingChangesAreSavedInTheirOrder() {
+        val model = model()
+        repeat(20) { round ->
+            val last = Pace.entries[round % 3]
+            repeat(20) { model.setPace(Pace.entries[it % 3]) }
+            model.setPace(last)
+            waitUntil { model.viewModelScope.coroutineContext.job.children.none() }
+            assertEquals(last, LocalStore(app).load().pace)
+        }
     }
 
     @Test
