@@ -75,11 +75,9 @@ internal class HomeScreenHeader(
         )
         Spacer(Modifier.height(6.dp))
         // The blurb comes from the selected level and changes when a different segment is chosen.
-        val blurb: String = state.level.blurb
-        val color = MaterialTheme.colorScheme.onSurfaceVariant
         Text(
-            text = blurb,
-            color = color,
+            text = state.level.blurb,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodyMedium
         )
         Spacer(Modifier.height(16.dp))
@@ -98,11 +96,9 @@ internal class HomeScreenHeader(
             // This spacer sits inside the condition, so the 12dp gap only appears together with
             // the notice.
             Spacer(Modifier.height(12.dp))
-            val shape = RoundedCornerShape(12.dp)
-            val color2 = MaterialTheme.colorScheme.secondaryContainer
             Surface(
-                shape = shape,
-                color = color2
+                shape = RoundedCornerShape(12.dp),
+                color = MaterialTheme.colorScheme.secondaryContainer
             ) {
                 Text(
                     text = "No text-to-speech engine found. Install or enable one in system settings to hear the coaching.",
