@@ -5,7 +5,7 @@ internal class HomeScreenStartAction(private val onStart: (Int) -> Unit, private
     /**
      * Binds a row's position, so tapping it starts the routine from that index.
      */
-    public override operator fun invoke(): Unit {
+    override fun invoke() {
         onStart(index)
     }
 }
