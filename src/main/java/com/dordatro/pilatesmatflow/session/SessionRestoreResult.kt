@@ -4,7 +4,6 @@ import android.app.Application
 import android.net.Uri
 import com.dordatro.pilatesmatflow.data.AppData
 import com.dordatro.pilatesmatflow.data.LocalStore
-import kotlin.text.Charsets
 
 /** Reads a backup from the given document, saves it locally and returns it. */
 suspend fun SessionViewModel.restoreResult(uri: Uri): Result<AppData> = runCatching {
