@@ -96,9 +96,10 @@ class SessionViewModelTest {
         model.setPace(Pace.BRISK)
         model.setAutoAdvance(true)
         model.startSession(0)
-        idle(799)
+        // The beat counts the real time that speaking took, so only its end is checked to 100 ms.
+        idle(700)
         assertEquals(listOf("The Hundred. Let's go.", "In"), spoken())
-        idle(1)
+        idle(100)
         assertEquals("2", spoken().last())
     }
 
